@@ -163,7 +163,7 @@ public class MainActivity extends Activity implements
 		// Stop the drop down navigation and set the title to match the current
 		// preset name that is set.
 		actionBar.setDisplayShowTitleEnabled(true);
-		actionBar.setNavigationMode(ActionBar.DISPLAY_SHOW_TITLE);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		actionBar.setTitle(timerPrefs.getString("currentPresetSelected",
 				MySQLiteHelper.DEFAULT_PRESET_NAME));
 	}
