@@ -225,12 +225,14 @@ public class TimerService extends Service implements SharedPreferences.OnSharedP
 
 	//start the next timer of the study/break cycle
 	public void startNewStudyTimer(){
-		timer = new CustomTimer(dbHelper.getStudyLength(presetName), STUDY_TIMER_DISPLAY_NAME);
+		currentTimerTotalLength = dbHelper.getStudyLength(presetName);
+		timer = new CustomTimer(currentTimerTotalLength, STUDY_TIMER_DISPLAY_NAME);
 		timer.start();
 	}
 	 
 	public void startNewBreakTimer(){
-		timer = new CustomTimer(dbHelper.getBreakLength(presetName), BREAK_TIMER_DISPLAY_NAME);
+		currentTimerTotalLength = dbHelper.getBreakLength(presetName);
+		timer = new CustomTimer(currentTimerTotalLength, BREAK_TIMER_DISPLAY_NAME);
 		timer.start();
 	}
 
