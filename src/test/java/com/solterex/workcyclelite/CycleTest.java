@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.ListView;
@@ -24,20 +22,16 @@ import org.robolectric.shadows.ShadowPowerManager;
  */
 public class CycleTest extends RobolectricHost {
 
-	NotificationManager notificationManager;
-
 	@Before
 	public void shortStudyAndBreak() {
 		database().updateStudyLength("Default", 20 * 1000);
 		database().updateBreakLength("Default", 10 * 1000);
-		notificationManager = (NotificationManager) application
-				.getSystemService(Context.NOTIFICATION_SERVICE);
 		launch();
 		click(R.id.imageButtonPlay);
 	}
 
 	Notification finishNotification() {
-		return shadowOf(notificationManager).getNotification(4332);
+		return notification(4332);
 	}
 
 	void assertFinishNotification(String title, String text) {

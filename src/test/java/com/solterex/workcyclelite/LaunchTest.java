@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.support.v7.app.ActionBar;
-import android.widget.ImageButton;
 
 import org.junit.Test;
 
@@ -24,9 +23,7 @@ public class LaunchTest extends RobolectricHost {
 				activity.adapter.getItem(actionBar.getSelectedNavigationIndex()));
 		assertEquals("00:30:00", text(R.id.buttonStudyLength));
 		assertEquals("00:30:00", text(R.id.buttonBreakLength));
-		ImageButton play = (ImageButton) activity.findViewById(R.id.imageButtonPlay);
-		assertEquals(R.drawable.button_play, resourceOf(play.getDrawable()));
-		assertEquals(R.drawable.btn_green, resourceOf(play.getBackground()));
+		assertPlayButton(R.drawable.button_play, R.drawable.btn_green);
 	}
 
 	@Test

@@ -94,11 +94,8 @@ public class PresetsTest extends RobolectricHost {
 		launch();
 		choose(0);
 
-		shadowOf(activity).clickMenuItem(R.id.action_delete_preset);
-		idle();
-
+		assertNull(menuDialog(R.id.action_delete_preset));
 		assertEquals("Cannot delete Default preset", ShadowToast.getTextOfLatestToast());
-		assertNull(ShadowDialog.getLatestDialog());
 		assertEquals(Arrays.asList("Default"), database().getAllPresetNames());
 	}
 

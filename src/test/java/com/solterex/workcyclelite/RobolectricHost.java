@@ -1,12 +1,17 @@
 package com.solterex.workcyclelite;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -17,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -29,7 +33,6 @@ import org.robolectric.util.ReflectionHelpers;
 public abstract class RobolectricHost {
 
 	Application application;
-	ActivityController<MainActivity> controller;
 	MainActivity activity;
 	ServiceController<TimerService> service;
 
@@ -55,11 +58,10 @@ public abstract class RobolectricHost {
 	}
 
 	MainActivity launch() {
-		controller = Robolectric.buildActivity(MainActivity.class,
+		activity = Robolectric.buildActivity(MainActivity.class,
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
-				.setup();
+				.setup().get();
 		idle();
-		activity = controller.get();
 		return activity;
 	}
 
@@ -101,6 +103,18 @@ public abstract class RobolectricHost {
 
 	static int resourceOf(Drawable drawable) {
 		return shadowOf(drawable).getCreatedFromResId();
+	}
+
+	void assertPlayButton(int image, int background) {
+		ImageButton play = (ImageButton) activity.findViewById(R.id.imageButtonPlay);
+		assertEquals(image, resourceOf(play.getDrawable()));
+		assertEquals(background, resourceOf(play.getBackground()));
+	}
+
+	Notification notification(int id) {
+		NotificationManager manager = (NotificationManager) application
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		return shadowOf(manager).getNotification(id);
 	}
 
 }

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -27,18 +24,6 @@ public class TimerTest extends RobolectricHost {
 		launch();
 	}
 
-	Notification timerNotification() {
-		NotificationManager manager = (NotificationManager) application
-				.getSystemService(Context.NOTIFICATION_SERVICE);
-		return shadowOf(manager).getNotification(53623);
-	}
-
-	void assertPlayButton(int image, int background) {
-		ImageButton play = (ImageButton) activity.findViewById(R.id.imageButtonPlay);
-		assertEquals(image, resourceOf(play.getDrawable()));
-		assertEquals(background, resourceOf(play.getBackground()));
-	}
-
 	@Test
 	public void playCountsDownStudyLengthOnScreenAndInNotification() {
 		click(R.id.imageButtonPlay);
@@ -51,7 +36,7 @@ public class TimerTest extends RobolectricHost {
 				((TextView) activity.findViewById(R.id.textViewCountDown))
 						.getCurrentTextColor());
 		assertPlayButton(R.drawable.button_pause, R.drawable.btn_yellow);
-		Notification notification = timerNotification();
+		Notification notification = notification(53623);
 		assertEquals("Study", shadowOf(notification).getContentTitle());
 		assertEquals("00:00:49", shadowOf(notification).getContentText());
 		assertEquals(MainActivity.class.getName(), shadowOf(notification.contentIntent)
