@@ -1,7 +1,7 @@
 package org.holoeverywhere.preference;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Stand-in for HoloEverywhere 2.x's SharedPreferences, which is not served: it hands on to the
@@ -17,7 +17,7 @@ public class SharedPreferences {
 	private final android.content.SharedPreferences preferences;
 
 	// The framework holds its listeners weakly, so the forwarding ones are kept here.
-	private final List<android.content.SharedPreferences.OnSharedPreferenceChangeListener> forwarders = new ArrayList<android.content.SharedPreferences.OnSharedPreferenceChangeListener>();
+	private final Map<OnSharedPreferenceChangeListener, android.content.SharedPreferences.OnSharedPreferenceChangeListener> forwarders = new HashMap<OnSharedPreferenceChangeListener, android.content.SharedPreferences.OnSharedPreferenceChangeListener>();
 
 	SharedPreferences(android.content.SharedPreferences preferences) {
 		this.preferences = preferences;
@@ -40,8 +40,13 @@ public class SharedPreferences {
 				listener.onSharedPreferenceChanged(SharedPreferences.this, key);
 			}
 		};
-		forwarders.add(forwarder);
+		forwarders.put(listener, forwarder);
 		preferences.registerOnSharedPreferenceChangeListener(forwarder);
+	}
+
+	public void unregisterOnSharedPreferenceChangeListener(
+			OnSharedPreferenceChangeListener listener) {
+		preferences.unregisterOnSharedPreferenceChangeListener(forwarders.remove(listener));
 	}
 
 }

@@ -151,8 +151,11 @@ public class MainActivity extends Activity implements
 		// last time the app was used.
 		String lastUsedPreset = timerPrefs.getString("currentPresetSelected",
 				MySQLiteHelper.DEFAULT_PRESET_NAME);
-		// getPosition returns -1 when the saved preset name is not in the list.
-		actionBar.setSelectedNavigationItem(adapter.getPosition(lastUsedPreset));
+		// getPosition returns -1 when the saved preset name is not in the list; the first preset
+		// is then saved and selected instead.
+		int position = Math.max(0, adapter.getPosition(lastUsedPreset));
+		savePresetToPreferences(adapter.getItem(position));
+		actionBar.setSelectedNavigationItem(position);
 
 	}
 

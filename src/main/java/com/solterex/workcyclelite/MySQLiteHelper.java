@@ -123,6 +123,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 		Cursor cursor = db.query(TABLE_PRESETS, null, null, null, null, null, null);
 		// Logged at error level, so the dump appears even under restrictive log filters.
 		Log.e("DBHELPER", DatabaseUtils.dumpCursorToString(cursor));
+		cursor.close();
 	}
 	
 	

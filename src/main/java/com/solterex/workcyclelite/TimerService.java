@@ -120,6 +120,13 @@ public class TimerService extends Service implements SharedPreferences.OnSharedP
 		super.onCreate();
 	}
 	
+	@Override
+	public void onDestroy() {
+		// The listener registered in onCreate is released with the service.
+		userSettings.unregisterOnSharedPreferenceChangeListener(this);
+		super.onDestroy();
+	}
+	
 	public void setupNotificationDefaults() {
 		//allow the user to open app by simply tapping on the service notification
 		Intent intent = new Intent (this, MainActivity.class);
@@ -352,8 +359,7 @@ public class TimerService extends Service implements SharedPreferences.OnSharedP
 		
 		finishBuilder.setContentIntent(notificationPIntent);
 		finishBuilder.setAutoCancel(true);
-		finishBuilder.setDefaults(Notification.DEFAULT_LIGHTS);
-		finishBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
+		finishBuilder.setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE);
 		
 		mNotificationManager.notify(FINISH_NOTIFICATION_ID, finishBuilder.build());
 		

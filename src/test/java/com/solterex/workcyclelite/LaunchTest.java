@@ -27,6 +27,17 @@ public class LaunchTest extends RobolectricHost {
 	}
 
 	@Test
+	public void savedPresetNoLongerListedFallsBackToFirst() {
+		timerPrefs().edit().putString("currentPresetSelected", "Exam").commit();
+
+		launch();
+
+		assertEquals(0, activity.getSupportActionBar().getSelectedNavigationIndex());
+		assertEquals("Default", timerPrefs().getString("currentPresetSelected", null));
+		assertEquals("00:30:00", text(R.id.buttonStudyLength));
+	}
+
+	@Test
 	public void opensCountdownWhileTimerIsOn() {
 		timerPrefs().edit().putBoolean("currentTimerMode", true)
 				.putString("currentPresetSelected", "Exam").commit();
