@@ -83,7 +83,7 @@ public class LengthFragment extends Fragment implements View.OnClickListener,
 			// preset is selected.
 
 			if (presetSelected.equals(MySQLiteHelper.DEFAULT_PRESET_NAME)) {
-				Toast.makeText_2(getActivity(),
+				Toast.makeText(getActivity(),
 						"Cannot delete Default preset", Toast.LENGTH_LONG)
 						.show();
 			} else {
