@@ -1,5 +1,6 @@
 package com.solterex.workcyclelite;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -36,7 +37,7 @@ public class ControlsFragment extends Fragment implements View.OnClickListener {
 			Bundle savedInstanceState) {
 		
 		// Store reference to the timer shared prefs.
-		timerPrefs = getSharedPreferences("timerSharedPrefs", 0);
+		timerPrefs = getSharedPreferences("timerSharedPrefs", Context.MODE_PRIVATE);
 
 		// Inflate view and setup the button listeners and the play button state.
 		View rootView = inflater.inflate(R.layout.fragment_timer_control,

@@ -50,7 +50,7 @@ public class CountDownFragment extends Fragment {
 
 		// Get the shared preferences.
 		SharedPreferences timerPrefs = getSharedPreferences("timerSharedPrefs",
-				0);
+				Context.MODE_PRIVATE);
 
 		View rootView = inflater.inflate(R.layout.fragment_countdown);
 		timerName = (TextView) rootView.findViewById(R.id.textViewTimerName);

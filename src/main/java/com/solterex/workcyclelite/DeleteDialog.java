@@ -1,6 +1,7 @@
 package com.solterex.workcyclelite;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -25,7 +26,7 @@ public class DeleteDialog extends DialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// Name the preset that is about to be deleted.
 		String presetSelected = getActivity().getSharedPreferences(
-				"timerSharedPrefs", 0).getString("currentPresetSelected",
+				"timerSharedPrefs", Context.MODE_PRIVATE).getString("currentPresetSelected",
 				MySQLiteHelper.DEFAULT_PRESET_NAME);
 
 		return new AlertDialog.Builder(getActivity())

@@ -1,5 +1,6 @@
 package com.solterex.workcyclelite;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -180,7 +181,7 @@ public class LengthFragment extends Fragment implements View.OnClickListener,
 	public void updateScreenData() {
 		// Get the shared preferences from the activity.
 		SharedPreferences timerPrefs = getSharedPreferences("timerSharedPrefs",
-				0);
+				Context.MODE_PRIVATE);
 
 		// The preset is reread on every refresh, so a drop-down change saved by MainActivity shows
 		// up here.

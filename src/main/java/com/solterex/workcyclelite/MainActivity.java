@@ -50,7 +50,7 @@ public class MainActivity extends Activity implements
 		dbHelper = MySQLiteHelper.getInstance(this);
 
 		// Get app's shared preferences.
-		timerPrefs = getSharedPreferences("timerSharedPrefs", 0);
+		timerPrefs = getSharedPreferences("timerSharedPrefs", MODE_PRIVATE);
 		
 		// If the TimerMode boolean is true then automatically shows
 		// the CountDown Fragment, as a timer is currently running.
@@ -209,7 +209,7 @@ public class MainActivity extends Activity implements
 		SharedPreferences.Editor edit = timerPrefs.edit();
 		edit.putString("currentPresetSelected", presetName);
 		// apply only exists from API 9, so older devices use the synchronous commit.
-		if (Build.VERSION.SDK_INT < 9) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 			edit.commit();
 		} else {
 			edit.apply();

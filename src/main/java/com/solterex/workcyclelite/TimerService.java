@@ -134,7 +134,7 @@ public class TimerService extends Service implements SharedPreferences.OnSharedP
 		timerNotification = new NotificationCompat.Builder(this);
 
         // Below API 14 the compat clock icon is used instead.
-        if (android.os.Build.VERSION.SDK_INT < 14){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
             timerNotification.setSmallIcon(R.drawable.ic_notification_clock_compat);
         } else {
         	timerNotification.setSmallIcon(R.drawable.ic_notification_clock);
@@ -331,7 +331,7 @@ public class TimerService extends Service implements SharedPreferences.OnSharedP
 	
 	public static void applyNewPrefs(android.content.SharedPreferences.Editor editor){
 		//apply was added in API 9
-		if (android.os.Build.VERSION.SDK_INT < 9){
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD){
 			editor.commit();
 		} else {
 			editor.apply();
@@ -341,7 +341,7 @@ public class TimerService extends Service implements SharedPreferences.OnSharedP
 	public void sendFinishNotification(){
 		NotificationCompat.Builder finishBuilder = new NotificationCompat.Builder(this);
 		
-		if (android.os.Build.VERSION.SDK_INT < 14){
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			finishBuilder.setSmallIcon(R.drawable.ic_notification_clock_compat);
 		} else {
 			finishBuilder.setSmallIcon(R.drawable.ic_notification_clock);
