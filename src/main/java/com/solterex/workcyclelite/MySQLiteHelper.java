@@ -132,10 +132,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 		// The caller owns the returned cursor and must close it.
 		SQLiteDatabase db = this.getReadableDatabase();
 		
-		Cursor cursor = db.query(TABLE_PRESETS, null, COLUMN_PRESET_NAME + "=?",
+		return db.query(TABLE_PRESETS, null, COLUMN_PRESET_NAME + "=?",
 				new String[] { presetName }, null, null, null);
-		
-		return cursor;
 	}
 
 	// Returns the study length in milliseconds for the selected preset.

@@ -86,7 +86,7 @@ public class TimerService extends Service implements SharedPreferences.OnSharedP
 	String presetName;
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	
