@@ -17,8 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPowerManager;
 
 /**
- * Jobs 10 and 11: the study/break cycle with its finish notifications, and the settings that a
- * running timer follows.
+ * The study/break cycle with its finish notifications, and the settings that a running timer
+ * follows.
  */
 public class CycleTest extends RobolectricHost {
 

@@ -8,7 +8,7 @@ import android.support.v7.app.ActionBar;
 import org.junit.Test;
 
 /**
- * Job 1: MainActivity opens on the edit screen, or on the countdown while a timer is on.
+ * MainActivity opens on the edit screen, or on the countdown while a timer is on.
  */
 public class LaunchTest extends RobolectricHost {
 

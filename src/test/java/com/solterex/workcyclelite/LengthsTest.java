@@ -11,8 +11,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 
 /**
- * Jobs 3 and 4: the study and break buttons set their lengths with the hours/minutes/seconds
- * picker.
+ * The study and break buttons set their lengths with the hours/minutes/seconds picker.
  */
 public class LengthsTest extends RobolectricHost {
 

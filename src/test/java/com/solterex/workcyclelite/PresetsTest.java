@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 2, 5 and 6: choosing, adding and deleting presets from the action bar.
+ * Choosing, adding and deleting presets from the action bar.
  */
 public class PresetsTest extends RobolectricHost {
 

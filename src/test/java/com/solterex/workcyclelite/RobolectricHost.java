@@ -54,7 +54,7 @@ public abstract class RobolectricHost {
 	}
 
 	SharedPreferences timerPrefs() {
-		return application.getSharedPreferences("timerSharedPrefs", 0);
+		return application.getSharedPreferences("timerSharedPrefs", Context.MODE_PRIVATE);
 	}
 
 	MainActivity launch() {

@@ -13,8 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Jobs 7, 8, 9, 12 and 13: starting, pausing, resuming and resetting the timer, and coming back to
- * it.
+ * Starting, pausing, resuming and resetting the timer, and coming back to it.
  */
 public class TimerTest extends RobolectricHost {
 
